@@ -1,0 +1,28 @@
+package com.seldemex.body_shap_editor.custom;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import c.b.h.b0;
+
+import app.shape.core.Styleable;
+
+/**
+ * Text view whose typeface comes from a font file name given as a custom XML attribute.
+ */
+public class CustomTextView extends b0 {
+
+    public CustomTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        if (attributeSet != null) {
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, Styleable.customTextView);
+            String string = obtainStyledAttributes.getString(0);
+            // Index 0 is the first attribute in Styleable.customTextView. When it is not set,
+            // JosefinSans-Regular.ttf under assets/fonts is used.
+            setTypeface(string != null ? Typeface.createFromAsset(getContext().getAssets(), "fonts/" + string) : Typeface.createFromAsset(getContext().getAssets(), "fonts/JosefinSans-Regular.ttf"));
+            obtainStyledAttributes.recycle();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.seldemex.body_shap_editor.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import c.b.h.n;
+
+public class SquareImageView extends n {
+    public SquareImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Height is measured with the width spec, so the view is always square, with sides decided by
+     * the width.
+     */
+    @Override
+    public void onMeasure(int i2, int i3) {
+        super.onMeasure(i2, i2);
+    }
+}
