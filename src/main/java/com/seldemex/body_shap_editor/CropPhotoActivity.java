@@ -4,9 +4,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import app.fragment.core.BaseFragment;
-import app.fragment.core.FragmentStack;
-import app.fragment.core.PendingTransaction;
+import androidx.fragment.app.Fragment;
+
 import lib.editor.base.AppController;
 import lib.editor.base.BaseActivity;
 import lib.editor.base.crash.CrashHandler;
@@ -20,7 +19,7 @@ public class CropPhotoActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_crop_image_astapp);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-        AppController.getInstance().attach(this);
+        AppController.getInstance().register(this);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -32,12 +31,9 @@ public class CropPhotoActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the restored fragment is
         // kept, and adding it again would stack a duplicate.
         if (bundle == null) {
-            FragmentStack fragmentStack = getFragmentStack();
-            PendingTransaction transaction = new PendingTransaction(fragmentStack);
-            BaseFragment fragment = new CropFragment();
+            Fragment fragment = new CropFragment();
             fragment.setArguments(new Bundle());
-            transaction.addOp(R.id.container, fragment, null, 1);
-            transaction.commit(false);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, null).commit();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -12,25 +12,30 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import d.d.b.a.a.k;
 import app.shape.core.SplashAdLoadCallback;
+import app.support.SdkHelper;
+import lib.services.mobile.client.ads.AdParams;
+import lib.services.mobile.client.ads.ContentCallback;
+import lib.services.mobile.client.ads.init.InitStatus;
+import lib.services.mobile.client.ads.init.OnInitCompleteListener;
+import lib.services.mobile.client.ads.interstitial.FullscreenAd;
 
 /**
  * Splash screen that waits a fixed 6 seconds, then shows whichever interstitial is ready and moves
  * on to HomeActivity.
  */
-public class Splash_Activity extends j {
+public class Splash_Activity extends AppCompatActivity {
     public static final int ZERO = 0;
     public InterstitialAd fbInterstitial;
-    public d.d.b.a.a.x.a interstitial;
+    public FullscreenAd interstitial;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activitysplash);
-        c.v.a.v(this, new d.d.b.a.a.v.c_2() {
+        SdkHelper.initializeAds(this, new OnInitCompleteListener() {
             @Override
-            public void a(d.d.b.a.a.v.b_2 status) {
+            public void onInitComplete(InitStatus status) {
 
             }
         });
@@ -39,12 +44,12 @@ public class Splash_Activity extends j {
         fbInterstitial = new InterstitialAd(this, getString(R.string.fbinterstitial));
         fbInterstitial.loadAd();
 
-        d.d.b.a.a.e_2.a builder = new d.d.b.a.a.e_2.a();
-        d.d.b.a.a.e_2 request_ = new d.d.b.a.a.e_2(builder);
+        AdParams.Builder builder = new AdParams.Builder();
+        AdParams request_ = new AdParams(builder);
 
         // The loaded ad arrives through SplashAdLoadCallback; interstitial stays null until that
         // callback sets it.
-        d.d.b.a.a.x.a.a(this, getString(R.string.interstitalAdsKey), request_, new SplashAdLoadCallback(this));
+        FullscreenAd.load(this, getString(R.string.interstitalAdsKey), request_, new SplashAdLoadCallback(this));
 
         // The delay is 6000 ms whether or not either ad has finished loading; an ad still loading
         // at that point is skipped.
@@ -55,12 +60,12 @@ public class Splash_Activity extends j {
                 // them is shown.
                 if (interstitial!=null)
                 {
-                interstitial.d(Splash_Activity.this);
+                interstitial.show(Splash_Activity.this);
                 // HomeActivity is started only from this callback, so the splash stays open until
                 // that callback fires.
-                interstitial.b(new k() {
+                interstitial.setContentCallback(new ContentCallback() {
                     @Override
-                    public void a() {
+                    public void onDismissed() {
                         Intent intent = new Intent(Splash_Activity.this, HomeActivity.class);
                         startActivity(intent);
                         finish();

@@ -5,21 +5,21 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import c.b.h.b0;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import app.shape.core.Styleable;
+import com.seldemex.body_shap_editor.R;
 
 /**
  * Text view whose typeface comes from a font file name given as a custom XML attribute.
  */
-public class CustomTextView extends b0 {
+public class CustomTextView extends AppCompatTextView {
 
     public CustomTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, Styleable.customTextView);
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.customTextView);
             String string = obtainStyledAttributes.getString(0);
-            // Index 0 is the first attribute in Styleable.customTextView. When it is not set,
+            // Index 0 is the first attribute in R.styleable.customTextView. When it is not set,
             // JosefinSans-Regular.ttf under assets/fonts is used.
             setTypeface(string != null ? Typeface.createFromAsset(getContext().getAssets(), "fonts/" + string) : Typeface.createFromAsset(getContext().getAssets(), "fonts/JosefinSans-Regular.ttf"));
             obtainStyledAttributes.recycle();

@@ -20,14 +20,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.seldemex.body_shap_editor.R;
 
-import d.d.b.a.a.l;
-import app.shape.core.AppController;
+import app.support.SdkHelper;
+import lib.editor.base.AppController;
+import lib.services.mobile.client.ads.AdParams;
+import lib.services.mobile.client.ads.LoadAdError;
+import lib.services.mobile.client.ads.init.InitStatus;
+import lib.services.mobile.client.ads.init.OnInitCompleteListener;
+import lib.services.mobile.client.ads.interstitial.FullscreenAd;
+import lib.services.mobile.client.ads.interstitial.FullscreenAdLoadCallback;
 import app.shape.core.data.ImageHolder;
 import app.shape.core.tools.SaveAdCallback;
 
@@ -38,32 +45,31 @@ import java.io.FileOutputStream;
  * Main editor screen. It sends ImageHolder.bitmap to the body-part tools, shows what they return,
  * and saves the result.
  */
-public class BodyShapeEditor extends j implements View.OnClickListener {
+public class BodyShapeEditor extends AppCompatActivity implements View.OnClickListener {
     public static Bitmap sharedBitmap;
     public Bitmap editedBitmap;
     public ImageView imageView;
     public String lastFileName;
     public Uri savedUri;
-    public d.d.b.a.a.x.a interstitial;
+    public FullscreenAd interstitial;
     public InterstitialAd fbInterstitial;
 
     public void loadInterstitial(){
-        d.d.b.a.a.e_2.a builder = new d.d.b.a.a.e_2.a();
-        d.d.b.a.a.e_2 request_ = new d.d.b.a.a.e_2(builder);
+        AdParams.Builder builder = new AdParams.Builder();
+        AdParams request_ = new AdParams(builder);
 
 
         // The failure callback clears interstitial, so a non-null value always means an ad is
         // ready to show.
-        d.d.b.a.a.x.a.a(this, getString(R.string.interstitalAdsKey), request_, new d.d.b.a.a.x.b_2() {
+        FullscreenAd.load(this, getString(R.string.interstitalAdsKey), request_, new FullscreenAdLoadCallback() {
             @Override
-            public void a(l adError) {
-                Log.i("TAG", adError.b);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                Log.i("TAG", adError.getMessage());
                 interstitial = null;
             }
 
             @Override
-            public void b(Object obj) {
-                d.d.b.a.a.x.a ad = (d.d.b.a.a.x.a) obj;
+            public void onAdLoaded(FullscreenAd ad) {
                 interstitial = ad;
                 Log.i("TAG", "onAdLoaded");
             }
@@ -113,9 +119,9 @@ public class BodyShapeEditor extends j implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_body_shape);
-        c.v.a.v(this, new d.d.b.a.a.v.c_2() {
+        SdkHelper.initializeAds(this, new OnInitCompleteListener() {
             @Override
-            public void a(d.d.b.a.a.v.b_2 status) {
+            public void onInitComplete(InitStatus status) {
 
             }
         });
@@ -124,7 +130,7 @@ public class BodyShapeEditor extends j implements View.OnClickListener {
         fbInterstitial = new InterstitialAd(this, getString(R.string.fbinterstitial));
         fbInterstitial.loadAd();
         loadInterstitial();
-        AppController.getInstance().setCurrentActivity(this);
+        AppController.getInstance().register(this);
         this.imageView = (ImageView) findViewById(R.id.imageView1);
 
 
@@ -244,7 +250,7 @@ public class BodyShapeEditor extends j implements View.OnClickListener {
                     createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    Uri contentUri = d.d.b.b.a.a(BodyShapeEditor.this, file2.getAbsolutePath());
+                    Uri contentUri = FileProvider.getUriForFile(BodyShapeEditor.this, BodyShapeEditor.this.getPackageName() + ".provider", file2);
                     if (contentUri != null) {
                         savedUri = contentUri;
                     }
@@ -267,10 +273,10 @@ public class BodyShapeEditor extends j implements View.OnClickListener {
             if (exc == null) {
                 if (interstitial!=null)
                 {
-                    interstitial.d(BodyShapeEditor.this);
+                    interstitial.show(BodyShapeEditor.this);
                     // When an ad is ready, SaveAdCallback is responsible for moving on after it;
                     // this branch does not open ShareActivity itself.
-                    interstitial.b(new SaveAdCallback(BodyShapeEditor.this));
+                    interstitial.setContentCallback(new SaveAdCallback(BodyShapeEditor.this));
 
                 } else {
                     Intent intent = new Intent(BodyShapeEditor.this, ShareActivity.class);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.seldemex.body_shap_editor.R;
 
@@ -23,7 +23,7 @@ import app.shape.core.tools.OvalLayoutListener;
  * Chest tool with two ovals, one per side. Each oval's screen rectangle is mapped to bitmap pixels
  * and both areas are reshaped.
  */
-public class ChestActivity extends j implements View.OnClickListener {
+public class ChestActivity extends AppCompatActivity implements View.OnClickListener {
     public ViewOval ovalView1;
     public ViewOval ovalView2;
     public FrameLayout frameLayout;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.seldemex.body_shap_editor.R;
 
@@ -21,7 +21,7 @@ import app.shape.core.tools.FaceLayoutListener;
 /**
  * Face tool: one adjustable region mapped to bitmap pixels and warped with BitmapWarper.
  */
-public class FaceActivity extends j implements View.OnClickListener {
+public class FaceActivity extends AppCompatActivity implements View.OnClickListener {
 
     public FrameLayout frameLayout;
     public ImageView backButton;

@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.seldemex.body_shap_editor.R;
 
-import app.body.core.data.BitmapHolder;
-import app.body.core.util.BodyShaper;
-import app.body.core.util.WaistLayoutListener;
+import app.shape.core.data.ImageHolder;
+import app.shape.core.tools.BodyShaper;
+import body.editor.app.tools.LayoutListener;
 
-public class HipActivity extends j implements View.OnClickListener {
+public class HipActivity extends AppCompatActivity implements View.OnClickListener {
     public SeekBar seekBar;
     public FrameLayout frameLayout;
     public ImageView imageView;
@@ -48,7 +48,7 @@ public class HipActivity extends j implements View.OnClickListener {
 
         // The input comes from a static holder filled by the previous screen. It is read once and
         // never written back until Apply is tapped.
-        originalBitmap =BitmapHolder.bitmap;
+        originalBitmap =ImageHolder.bitmap;
         waistView.referenceImage=imageView;
         waistView.setImageResource(R.drawable.icon_hip);
         imageView.setImageBitmap(originalBitmap);
@@ -56,7 +56,7 @@ public class HipActivity extends j implements View.OnClickListener {
         if (waistView != null) {
             ViewTreeObserver viewTreeObserver = waistView.getViewTreeObserver();
             if (viewTreeObserver.isAlive()) {
-                viewTreeObserver.addOnGlobalLayoutListener(new WaistLayoutListener(this, waistView));
+                viewTreeObserver.addOnGlobalLayoutListener(new LayoutListener(this, waistView));
             }
         }
 
@@ -64,7 +64,7 @@ public class HipActivity extends j implements View.OnClickListener {
         startButton.setOnClickListener(this);
         seekBar=findViewById(R.id.seekBar1);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
-        // Progress ranges from 0 to 15 and is passed to applyShape as the shaping amount.
+        // Progress ranges from 0 to 15 and is passed to shape as the shaping amount.
         seekBar.setMax(15);
         applyButton=findViewById(R.id.btnApply);
         applyButton.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class HipActivity extends j implements View.OnClickListener {
                 // If no seek-bar drag has finished, editedBitmap is still null, and this hands
                 // null back through the shared holder. The apply button only becomes visible after
                 // a drag ends, though.
-                BitmapHolder.bitmap=editedBitmap;
+                ImageHolder.bitmap=editedBitmap;
                 setResult(RESULT_OK);
                 HipActivity.this.finish();
             }
@@ -137,7 +137,7 @@ public class HipActivity extends j implements View.OnClickListener {
             // The whole reshape runs here on the UI thread, once per finished drag. It always
             // starts from originalBitmap, so drags don't stack.
             BodyShaper bodyShaper=new BodyShaper();
-            editedBitmap=bodyShaper.applyShape(originalBitmap,seekBar.getProgress(),waistView.cropLeft,waistView.cropTop,waistView.cropWidth,waistView.cropHeight);
+            editedBitmap=bodyShaper.shape(originalBitmap,seekBar.getProgress(),waistView.cropLeft,waistView.cropTop,waistView.cropWidth,waistView.cropHeight);
             imageView.setImageBitmap(editedBitmap);
             titleView.setText("Hip");
             if(applyButton.getVisibility()==View.GONE){

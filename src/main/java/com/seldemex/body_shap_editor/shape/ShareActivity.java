@@ -2,7 +2,6 @@ package com.seldemex.body_shap_editor.shape;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -11,23 +10,21 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.seldemex.body_shap_editor.HomeActivity;
 import com.seldemex.body_shap_editor.R;
 
-import d.c.a.i;
-import d.d.b.c.a.g.f;
-import d.d.b.c.a.g.h;
-import d.d.b.c.a.g.j;
-import d.d.b.c.a.i.a;
-import d.d.b.c.a.i.n;
-import d.d.b.c.a.i.r;
-import app.body.core.AppController;
-import app.body.core.BaseActivity;
 import app.body.core.anim.BounceInterpolator;
-import app.body.core.crash.CrashHandler;
 import app.body.core.util.ReviewCallback;
+import lib.editor.base.AppController;
+import lib.editor.base.BaseActivity;
+import lib.editor.base.crash.CrashHandler;
+import lib.services.mobile.common.ShareHelper;
 
 public class ShareActivity extends BaseActivity {
     public ImageView createImageView, homeImageView;
@@ -39,39 +36,21 @@ public class ShareActivity extends BaseActivity {
         // reviewInfo stays null until ReviewCallback delivers it. Pressing back before that, or
         // after a failed request, exits without asking for a review.
         if (reviewInfo != null) {
-            // Launch the in-app review flow, then leave the screen once it completes.
-            r flow;
-            // If d() is true, the flow is a fresh r that is completed at once, so no dialog is
-            // shown and the exit runs straight away.
-            if (reviewInfo.d()) {
-                flow = new r();
-                flow.f(null);
-            } else {
-                // Otherwise the review confirmation is shown through Play Core's wrapper activity.
-                // The result_receiver completes completionSource when that activity ends, and only
-                // then does the exit callback run.
-                Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", reviewInfo.a());
-                // The current system UI visibility is passed along so the wrapper activity matches
-                // the screen's appearance.
-                intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-                n completionSource = new n<>();
-                intent.putExtra("result_receiver", new d.d.b.c.a.g.e_2(reviewManager.b, completionSource));
-                startActivity(intent);
-                flow = completionSource.a;
-            }
-            flow.a(new a<Void>() {
+            // Launch the in-app review flow, then leave the screen once it completes. The store
+            // decides whether a dialog is shown; the exit runs either way.
+            Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+            flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(r<Void> task) {
+                public void onComplete(Task<Void> task) {
                     // This exit-and-transition pair is the same in both branches, so any change to
                     // one must be made to the other.
-                    h.a();
+                    finish();
                     overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
 
                 }
             });
         } else {
-            h.a();
+            finish();
             overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
         }
     }
@@ -81,7 +60,7 @@ public class ShareActivity extends BaseActivity {
 
 
     public ReviewInfo reviewInfo = null;
-    public f reviewManager;
+    public ReviewManager reviewManager;
 
 
     @SuppressWarnings("unchecked")
@@ -97,22 +76,11 @@ public class ShareActivity extends BaseActivity {
             context = ShareActivity.this;
         }
         // Request the review info from the Play Store ahead of time.
-        reviewManager = new d.d.b.c.a.g.f(new j(context));
-        j reviewClient = reviewManager.a;
-        d.d.b.c.a.e.f logger = j.c;
-        logger.d("requestInAppReview (%s)", reviewClient.b);
-        r request;
-        // When no official Play Store client is bound, the request fails straight away with error
-        // code -1. ReviewCallback receives the failure instead of review info.
-        if (reviewClient.a == null) {
-            logger.b("Play Store app is either not installed or not the official version");
-            request = d.d.b.b.a.H(new d.d.b.c.a.g.a(-1));
-        } else {
-            n completionSource = new n<>();
-            reviewClient.a.b(new h(reviewClient, completionSource, completionSource), completionSource);
-            request = completionSource.a;
-        }
-        request.a(new ReviewCallback(ShareActivity.this));
+        reviewManager = ReviewManagerFactory.create(context);
+        // When no official Play Store app is installed, the request fails with error code -1.
+        // ReviewCallback receives the failure instead of review info.
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(new ReviewCallback(ShareActivity.this));
         // This replaces the process-wide uncaught exception handler for every thread, not just
         // this screen.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -123,10 +91,8 @@ public class ShareActivity extends BaseActivity {
         imageUri = Uri.parse(getIntent().getStringExtra("uriImage"));
         AppController.getInstance().register(this);
 
-        i requestManager = d.c.a.b_2.b(this).h.d(this);
-        // The image is loaded as a Bitmap from the URI into the preview, using the i.m request
-        // options.
-        new d.c.a.h(requestManager.c_4, requestManager, Bitmap.class, requestManager.d_4).a(i.m).w(imageUri).v(createImageView);
+        // The image is loaded as a Bitmap from the URI into the preview.
+        Glide.with(this).asBitmap().load(imageUri).into(createImageView);
 
         Animation animZoomOut = AnimationUtils.loadAnimation(this, R.anim.bounce);
         // The bounce animation's curve is set by these two numbers: 0.2 as the amplitude argument
@@ -159,7 +125,7 @@ public class ShareActivity extends BaseActivity {
         findViewById(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.d.b.b.a.B(ShareActivity.this, getString(R.string.txt_app_share_info), imageUri);
+                ShareHelper.shareImage(ShareActivity.this, getString(R.string.txt_app_share_info), imageUri);
 
 
             }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.editor.core.util.ImageHolder;
+import app.shape.core.data.ImageHolder;
 
 import com.seldemex.body_shap_editor.R;
 
@@ -86,7 +86,7 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             this.editorPanel.setVisibility(View.GONE);
             return;
         }
-        BackPressHandler.handle();
+        finish();
     }
 
     /**

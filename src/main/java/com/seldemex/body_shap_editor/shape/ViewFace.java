@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.seldemex.body_shap_editor.R;
 
-import app.editor.core.gesture.ScaleDetector;
-import app.editor.core.gesture.Vector2;
+import body.editor.app.tools.ScaleDetector;
+import body.editor.app.tools.Vector2;
 
 public class ViewFace extends FrameLayout implements View.OnTouchListener {
     public static final int NONE = 0;

@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.seldemex.body_shap_editor.R;
 
-import body.editor.app.data.ImageHolder;
-import body.editor.app.tools.BitmapWarper;
+import app.shape.core.data.ImageHolder;
+import app.shape.core.tools.BitmapWarper;
 import body.editor.app.tools.LayoutListener;
 
 /**
@@ -54,7 +54,7 @@ public class WaistActivity extends AppCompatActivity implements View.OnClickList
             Bitmap bitmap =  new BitmapWarper().warp(originalBitmap, seekBar.getProgress(),waistView.cropLeft,waistView.cropTop,waistView.cropWidth,waistView.cropHeight);
 
             imageView.setImageBitmap(bitmap);
-            // Holds the latest warp; apply writes it back to ImageHolder.currentBitmap.
+            // Holds the latest warp; apply writes it back to ImageHolder.bitmap.
             croppedBitmap=bitmap;
 
             titleText.setText(getResources().getString(R.string.waist));
@@ -77,7 +77,7 @@ public class WaistActivity extends AppCompatActivity implements View.OnClickList
         titleText = (TextView) findViewById(R.id.tvTitle);
 
         // Shared bitmap passed between screens; only the apply button replaces it.
-        originalBitmap = ImageHolder.currentBitmap;
+        originalBitmap = ImageHolder.bitmap;
 
         // Must be set before any touch, since every clamp reads the reference image's size.
         waistView.referenceImage = imageView;
@@ -108,7 +108,7 @@ public class WaistActivity extends AppCompatActivity implements View.OnClickList
 
                 // If the seek bar was never released this is null; the apply button only becomes
                 // visible after a warp.
-                ImageHolder.currentBitmap = croppedBitmap;
+                ImageHolder.bitmap = croppedBitmap;
 
                 setResult(RESULT_OK);
                 finish();

@@ -1,0 +1,9 @@
+package lib.editor.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the app's plain screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the fullscreen ad service: ad services are not rebuilt here. */
+package lib.services.mobile.client.ads.init;
+
+public class InitStatus {
+}
