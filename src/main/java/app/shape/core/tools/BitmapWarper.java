@@ -53,22 +53,11 @@ public class BitmapWarper {
                 x = Math.max(0f, Math.min(x, w - 1));
                 int ix = (int) x;
                 int nx = Math.min(ix + 1, w - 1);
-                out[row + i] = lerp(in[row + ix], in[row + nx], x - ix);
+                out[row + i] = BodyShaper.lerp(in[row + ix], in[row + nx], x - ix);
             }
         }
 
         result.setPixels(out, 0, w, x0, y0, w, h);
         return result;
-    }
-
-    // Blends two ARGB colours channel by channel
-    private static int lerp(int c0, int c1, float t) {
-        int color = 0;
-        for (int shift = 0; shift < 32; shift += 8) {
-            int v0 = (c0 >>> shift) & 0xff;
-            int v1 = (c1 >>> shift) & 0xff;
-            color |= Math.round(v0 + (v1 - v0) * t) << shift;
-        }
-        return color;
     }
 }

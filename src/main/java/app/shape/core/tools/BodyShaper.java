@@ -71,8 +71,8 @@ public class BodyShaper {
         return lerp(topRow, bottomRow, fy);
     }
 
-    // Blends two ARGB colours channel by channel
-    private static int lerp(int c0, int c1, float t) {
+    // Blends two ARGB colours channel by channel; the warper uses it too
+    static int lerp(int c0, int c1, float t) {
         int color = 0;
         for (int shift = 0; shift < 32; shift += 8) {
             int v0 = (c0 >>> shift) & 0xff;
