@@ -1,6 +1,7 @@
 package app.shape.core.tools;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 
 /**
  * Pulls a rectangular area of a bitmap in toward its vertical centre line (waist and face tools).
@@ -17,13 +18,11 @@ public class BitmapWarper {
     public Bitmap warp(Bitmap src, int strength, int left, int top, int width, int height) {
         Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
 
-        // Clip the rectangle to the bitmap
-        int x0 = Math.max(left, 0);
-        int y0 = Math.max(top, 0);
-        int x1 = (int) Math.min((long) left + width, result.getWidth());
-        int y1 = (int) Math.min((long) top + height, result.getHeight());
-        int w = x1 - x0;
-        int h = y1 - y0;
+        Rect area = BodyShaper.clip(result, left, top, width, height);
+        int x0 = area.left;
+        int y0 = area.top;
+        int w = area.width();
+        int h = area.height();
         if (strength <= 0 || w <= 0 || h <= 0) {
             return result;
         }

@@ -1,6 +1,7 @@
 package app.shape.core.tools;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 
 /**
  * Swells an oval area of a bitmap outward from its centre (chest and hip tools).
@@ -17,13 +18,11 @@ public class BodyShaper {
     public Bitmap shape(Bitmap src, int strength, int left, int top, int width, int height) {
         Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
 
-        // Clip the rectangle to the bitmap
-        int x0 = Math.max(left, 0);
-        int y0 = Math.max(top, 0);
-        int x1 = (int) Math.min((long) left + width, result.getWidth());
-        int y1 = (int) Math.min((long) top + height, result.getHeight());
-        int w = x1 - x0;
-        int h = y1 - y0;
+        Rect area = clip(result, left, top, width, height);
+        int x0 = area.left;
+        int y0 = area.top;
+        int w = area.width();
+        int h = area.height();
         if (strength <= 0 || w <= 0 || h <= 0) {
             return result;
         }
@@ -54,6 +53,12 @@ public class BodyShaper {
 
         result.setPixels(out, 0, w, x0, y0, w, h);
         return result;
+    }
+
+    // The rectangle clipped to the bitmap, empty when they do not meet; the warper uses it too
+    static Rect clip(Bitmap bitmap, int left, int top, int width, int height) {
+        Rect rect = new Rect(left, top, left + width, top + height);
+        return rect.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight()) ? rect : new Rect();
     }
 
     // Bilinear sample at (x, y) in pixel-index coordinates, clamped to the array
