@@ -254,7 +254,7 @@ public class BodyShapeEditor extends AppCompatActivity implements View.OnClickLi
                     if (contentUri != null) {
                         savedUri = contentUri;
                     }
-                    MediaScannerConnection.scanFile(BodyShapeEditor.this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, (MediaScannerConnection.OnScanCompletedListener) null);
+                    MediaScannerConnection.scanFile(BodyShapeEditor.this, new String[]{file2.getAbsolutePath()}, new String[]{"image/jpeg"}, (MediaScannerConnection.OnScanCompletedListener) null);
                 }
                 return null;
             } catch (Exception e) {

@@ -100,7 +100,7 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         Matrix matrix = new Matrix();
 
         rectF2 = new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
-        if (bitmap.getHeight() > ImageHolder.height || bitmap.getWidth() > ImageHolder.width) {
+        if (bitmap.getHeight() > ImageHolder.height - getResources().getDimension(R.dimen.mar_pic) || bitmap.getWidth() > ImageHolder.width) {
             rectF = new RectF(0.0f, 0.0f, (float) ImageHolder.width, ImageHolder.height - getResources().getDimension(R.dimen.mar_pic));
         } else {
             rectF = new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
@@ -289,7 +289,7 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
         this.titleText.setText(i + "%");
         this.progressStep = i / 4;
-        RectF rectF = new RectF(0.0f, 0.0f, (float) (this.sliceBitmap.getWidth() - this.progressStep), (float) this.sliceBitmap.getHeight());
+        RectF rectF = new RectF(0.0f, 0.0f, (float) Math.max(1, this.sliceBitmap.getWidth() - this.progressStep), (float) this.sliceBitmap.getHeight());
         Bitmap createBitmap = Bitmap.createBitmap((int) rectF.right, (int) rectF.bottom, Bitmap.Config.ARGB_8888);
         new Canvas(createBitmap).drawBitmap(this.sliceBitmap, this.sliceRect, rectF, null);
         this.centerView.setImageBitmap(createBitmap);
@@ -348,7 +348,8 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
     /**
      * Runs once, before the first draw; it unregisters itself first so that it is not called
-     * again. It places the thumbs at 1/3 and 1/2 of the measured preview width.
+     * again. It places the thumbs at 1/3 and 1/2 of the measured preview width, and the cut and
+     * drag limits follow them there.
      */
     public class MarginInitializer implements ViewTreeObserver.OnPreDrawListener {
         @Override
@@ -358,9 +359,11 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             int measuredWidth = SlimActivity.this.previewView.getMeasuredWidth();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SlimActivity.this.leftThumb.getLayoutParams();
             layoutParams.leftMargin = measuredWidth / 3;
+            SlimActivity.leftThumbMargin = SlimActivity.leftThumbPosition = layoutParams.leftMargin;
             SlimActivity.this.leftThumb.setLayoutParams(layoutParams);
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) SlimActivity.this.rightThumb.getLayoutParams();
             layoutParams2.leftMargin = measuredWidth / 2;
+            SlimActivity.rightThumbLeft = SlimActivity.rightThumbPosition = layoutParams2.leftMargin;
             SlimActivity.this.rightThumb.setLayoutParams(layoutParams2);
             return true;
         }

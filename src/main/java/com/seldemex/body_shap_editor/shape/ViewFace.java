@@ -205,9 +205,9 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
                 // is counter-scaled by 1/scale, and its margins grow by 30/scale, so it keeps its
                 // on-screen size. For example, scale 0.5 gives a margin of 60.
                 if (f2 >= viewFace.minScale && f2 <= viewFace.maxScale) {
-                    viewFace.adjustPivot(viewFace, 0.0f, 0.0f);
                     ViewFace.this.setScaleX(f2);
                     ViewFace.this.setScaleY(f2);
+                    viewFace.adjustPivot(viewFace, 0.0f, 0.0f);
                     ViewFace.this.scaleHandle.setScaleX(1.0f / f2);
                     ViewFace.this.scaleHandle.setScaleY(1.0f / f2);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ViewFace.this.scaleHandle.getLayoutParams();

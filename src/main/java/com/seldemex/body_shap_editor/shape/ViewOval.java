@@ -377,7 +377,7 @@ public class ViewOval extends FrameLayout implements View.OnTouchListener {
 
                 // Get current scale & rotation
                 startScale = ViewOval.this.getScaleX();
-                startRotation = ViewOval.this.getRotation();
+                startRotation = ViewOval.this.ovalImage.getRotation();
 
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 float currentAngle = (float) Math.toDegrees(Math.atan2(event.getRawY() - anchorY, event.getRawX() - anchorX));
@@ -393,8 +393,6 @@ public class ViewOval extends FrameLayout implements View.OnTouchListener {
                     return true; // outside the allowed scale range
                 }
 
-                clampToBounds(ViewOval.this,0,0);
-
                 // Apply rotation
                 float rotation = currentAngle - startAngle + startRotation;
 
@@ -403,6 +401,8 @@ public class ViewOval extends FrameLayout implements View.OnTouchListener {
                 ViewOval.this.setScaleX(scale);
                 ViewOval.this.setScaleY(scale);
                 ViewOval.this.ovalImage.setRotation(rotation);
+
+                clampToBounds(ViewOval.this,0,0);
 
                 // Keep handle the same size visually
                 scaleHandle.setScaleX(1f / scale);

@@ -387,11 +387,11 @@ public class ViewWaist extends FrameLayout implements View.OnTouchListener {
                     if (!(scale >= minScale && scale <= maxScale))
                         return true; // outside the allowed scale range
 
-                    clampToBounds(ViewWaist.this, 0, 0);
-
                     // Apply scale
                     ViewWaist.this.setScaleX(scale);
                     ViewWaist.this.setScaleY(scale);
+
+                    clampToBounds(ViewWaist.this, 0, 0);
 
                     // Keep handle the same size visually
                     scaleHandle.setScaleX(1f / scale);

@@ -3,6 +3,7 @@ package com.seldemex.body_shap_editor.shape;
 import static com.seldemex.body_shap_editor.shape.ToolsTest.editor;
 import static com.seldemex.body_shap_editor.shape.ToolsTest.open;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -93,5 +94,23 @@ public class OverlayTest {
         dragStaysInside(c.ovalView1, c.imageView);
         FaceActivity f = open(editor(), R.id.btnFace, FaceActivity.class);
         dragStaysInside(f.faceView, f.imageView);
+    }
+
+    // A second handle drag goes on from the oval's turn: held still, the oval keeps it.
+    @Test
+    public void handleKeepsTurn() {
+        ViewOval o = open(editor(), R.id.chest, ChestActivity.class).ovalView1;
+        View.OnTouchListener h = shadowOf(o.scaleHandle).getOnTouchListener();
+        // the anchor lies (dx, dy) before the touch; a half turn around it lands at -2 (dx, dy)
+        float dx = o.scaleHandle.getX() - (o.getLeft() + o.getRight()) / 2f;
+        float dy = o.scaleHandle.getY() - (o.getTop() + o.getBottom()) / 2f;
+        h.onTouch(o.scaleHandle, ev(MotionEvent.ACTION_DOWN, 0, 0));
+        h.onTouch(o.scaleHandle, ev(MotionEvent.ACTION_MOVE, -2 * dx, -2 * dy));
+        h.onTouch(o.scaleHandle, ev(MotionEvent.ACTION_UP, -2 * dx, -2 * dy));
+        float turn = o.ovalImage.getRotation();
+        assertEquals(180, Math.abs(turn), 0.01);
+        h.onTouch(o.scaleHandle, ev(MotionEvent.ACTION_DOWN, -2 * dx, -2 * dy));
+        h.onTouch(o.scaleHandle, ev(MotionEvent.ACTION_MOVE, -2 * dx, -2 * dy));
+        assertEquals(turn, o.ovalImage.getRotation(), 0.01);
     }
 }

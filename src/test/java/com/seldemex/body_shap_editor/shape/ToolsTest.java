@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -172,6 +174,33 @@ public class ToolsTest {
         assertEquals(in.getHeight(), out.getHeight());
         shadowOf(ed).receiveResult(toolIntent, Activity.RESULT_OK, null);
         assertSame(out, shown(ed, R.id.imageView1));
+    }
+
+    static int margin(View v) {
+        return ((FrameLayout.LayoutParams) v.getLayoutParams()).leftMargin;
+    }
+
+    static void drag(View.OnTouchListener t, View v, int to) {
+        t.onTouch(v, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, margin(v), 0, 0));
+        t.onTouch(v, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to, 0, 0));
+    }
+
+    // Without a drag Slim cuts where the thumbs show; a strip narrower than the seek bar's step
+    // survives its maximum.
+    @Test
+    public void slimThumbs() {
+        SlimActivity s = open(editor(), R.id.btnSlim, SlimActivity.class);
+        int l = margin(s.leftThumb), r = margin(s.rightThumb);
+        assertTrue(0 < l && l < r);
+        s.findViewById(R.id.btnSlim).performClick();
+        assertEquals(r - l, shown(s, R.id.ivCenter).getWidth());
+        s.onBackPressed();
+        drag(s.leftThumbListener, s.leftThumb, r - 40);
+        drag(s.rightThumbListener, s.rightThumb, r - 30);
+        s.findViewById(R.id.btnSlim).performClick();
+        assertEquals(10, shown(s, R.id.ivCenter).getWidth());
+        ((SeekBar) s.findViewById(R.id.seekBar1)).setProgress(100);
+        assertEquals(1, shown(s, R.id.ivCenter).getWidth());
     }
 
     @Test
