@@ -100,8 +100,9 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         Matrix matrix = new Matrix();
 
         rectF2 = new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
-        if (bitmap.getHeight() > ImageHolder.height - getResources().getDimension(R.dimen.mar_pic) || bitmap.getWidth() > ImageHolder.width) {
-            rectF = new RectF(0.0f, 0.0f, (float) ImageHolder.width, ImageHolder.height - getResources().getDimension(R.dimen.mar_pic));
+        float maxHeight = ImageHolder.height - getResources().getDimension(R.dimen.mar_pic);
+        if (bitmap.getHeight() > maxHeight || bitmap.getWidth() > ImageHolder.width) {
+            rectF = new RectF(0.0f, 0.0f, (float) ImageHolder.width, maxHeight);
         } else {
             rectF = new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
         }
