@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import app.collection.CacheMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -156,7 +156,7 @@ public class ParcelVersionedParcel extends VersionedParcelBase {
         this.parcel.writeString(value);
     }
 
-    public ParcelVersionedParcel(Parcel parcel, int startPosition, int endPosition, String prefix, CacheMap<String, Method> readMethodCache, CacheMap<String, Method> writeMethodCache, CacheMap<String, Class> parcelizerCache) {
+    public ParcelVersionedParcel(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap<String, Method> readMethodCache, ArrayMap<String, Method> writeMethodCache, ArrayMap<String, Class> parcelizerCache) {
         super(readMethodCache, writeMethodCache, parcelizerCache);
         this.parcel = parcel;
         this.startPosition = startPosition;
@@ -168,6 +168,6 @@ public class ParcelVersionedParcel extends VersionedParcelBase {
     public ParcelVersionedParcel(Parcel parcel) {
         // Covers the parcel from its current position to its data size, with an empty prefix and
         // fresh caches.
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new CacheMap<String, Method>(), new CacheMap<String, Method>(), new CacheMap<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 }

@@ -2,7 +2,7 @@ package app.parcel;
 
 import android.os.Parcelable;
 
-import app.collection.CacheMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -10,11 +10,11 @@ import java.lang.reflect.Method;
  * Base of a field-based parcel reader and writer. The caches are shared with sub-writers.
  */
 public abstract class VersionedParcelBase {
-    protected final CacheMap<String, Method> readMethodCache;
-    protected final CacheMap<String, Method> writeMethodCache;
-    protected final CacheMap<String, Class> parcelizerCache;
+    protected final ArrayMap<String, Method> readMethodCache;
+    protected final ArrayMap<String, Method> writeMethodCache;
+    protected final ArrayMap<String, Class> parcelizerCache;
 
-    public VersionedParcelBase(CacheMap<String, Method> readMethodCache, CacheMap<String, Method> writeMethodCache, CacheMap<String, Class> parcelizerCache) {
+    public VersionedParcelBase(ArrayMap<String, Method> readMethodCache, ArrayMap<String, Method> writeMethodCache, ArrayMap<String, Class> parcelizerCache) {
         this.readMethodCache = readMethodCache;
         this.writeMethodCache = writeMethodCache;
         this.parcelizerCache = parcelizerCache;
