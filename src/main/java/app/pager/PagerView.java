@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.view.WindowInsetsData;
+import androidx.core.view.ViewCompat;
 
 /**
  * A ViewGroup that lays every child over its whole area and shares window insets through a
@@ -18,9 +18,7 @@ public class PagerView extends ViewGroup {
 
     public PagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        PagerInsetsListener listener = new PagerInsetsListener(this);
-        setOnApplyWindowInsetsListener((v, insets) ->
-                listener.onApplyWindowInsets(v, new WindowInsetsData(insets)).getWindowInsets());
+        ViewCompat.setOnApplyWindowInsetsListener(this, new PagerInsetsListener(this));
     }
 
     @Override
