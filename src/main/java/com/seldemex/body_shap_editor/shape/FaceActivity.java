@@ -53,12 +53,10 @@ public class FaceActivity extends AppCompatActivity implements View.OnClickListe
                 // Same mapping as the chest tool: the visible size of the scaled view times bitmap
                 // height divided by frame height.
                 scale=(float)originalBitmap.getHeight()/frameLayout.getHeight();
-                // The crop values are stored in fields named pivotX, touchCount, pivotY and
-                // offsetX. The order used in warp below must match: left, top, width, height.
-                faceView.pivotX =(int)(scaledWidth*scale);
-                faceView.touchCount =(int)(scaledHeight*scale);
-                faceView.pivotY =(int)(left*scale);
-                faceView.offsetX =(int)(top*scale);
+                faceView.cropWidth =(int)(scaledWidth*scale);
+                faceView.cropHeight =(int)(scaledHeight*scale);
+                faceView.cropLeft =(int)(left*scale);
+                faceView.cropTop =(int)(top*scale);
 
                 startButton.setVisibility(View.GONE);
                 // The overlay is hidden after this, so the region cannot be changed again without
@@ -130,10 +128,10 @@ public class FaceActivity extends AppCompatActivity implements View.OnClickListe
             // The warp always starts from originalBitmap, so moving the bar replaces the earlier
             // result and does not add to it.
             int strength=seekBar.getProgress();
-            BitmapWarper waist=new BitmapWarper();
-            Bitmap resultBitmap =waist.warp(originalBitmap, strength,
-                    faceView.pivotY, faceView.offsetX,
-                    faceView.pivotX, faceView.touchCount);
+            BitmapWarper warper=new BitmapWarper();
+            Bitmap resultBitmap =warper.warp(originalBitmap, strength,
+                    faceView.cropLeft, faceView.cropTop,
+                    faceView.cropWidth, faceView.cropHeight);
 
             imageView.setImageBitmap(resultBitmap);
             FaceActivity.this.resultBitmap=resultBitmap;

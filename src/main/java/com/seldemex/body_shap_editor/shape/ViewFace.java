@@ -22,9 +22,9 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
     public ImageView boundsView;
     public ImageView faceImage;
     public float lastTouchX, lastTouchY;
-    public int offsetX;
-    public int pivotX, pivotY;
-    public int touchCount;
+    public int cropTop;
+    public int cropWidth, cropLeft;
+    public int cropHeight;
     public int activePointerId = -1;
 
     public ViewFace(Context context, AttributeSet attributeSet) {

@@ -134,7 +134,7 @@ public class ToolsTest {
         FaceActivity a = open(ed, R.id.btnFace, FaceActivity.class);
         a.findViewById(R.id.btnStart).performClick();
         ViewFace v = a.faceView;
-        applyTool(ed, a, crop(a, v, v.pivotY, v.offsetX, v.pivotX, v.touchCount));
+        applyTool(ed, a, crop(a, v, v.cropLeft, v.cropTop, v.cropWidth, v.cropHeight));
     }
 
     @Test
