@@ -2,8 +2,10 @@ package com.seldemex.body_shap_editor.shape;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -25,7 +27,7 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
     public int cropTop;
     public int cropWidth, cropLeft;
     public int cropHeight;
-    public int activePointerId = -1;
+    public int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
     public ViewFace(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
@@ -34,11 +36,11 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
         setOnTouchListener(this);
         this.faceImage.setAdjustViewBounds(true);
         this.faceImage.setImageResource(R.drawable.face_adjust);
-        this.faceImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.faceImage.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.scaleHandle = new ImageView(getContext());
         this.scaleHandle.setAdjustViewBounds(true);
         this.scaleHandle.setImageResource(R.drawable.scale);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 85);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
         layoutParams.setMargins(0, 0, 10, 10);
         this.scaleHandle.setLayoutParams(layoutParams);
         addView(this.faceImage);
@@ -51,18 +53,16 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
         this.scaleDetector.onTouchEvent(view, motionEvent);
         if (this.dragEnabled) {
             int action = motionEvent.getAction();
-            // Masking with getActionMasked keeps only the action code. Because of that, case 6
-            // (pointer up) can be reached even when the pointer index bits are set.
-            switch (action & motionEvent.getActionMasked()) {
-                case 0:
+            switch (action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.lastTouchX = motionEvent.getX();
                     this.lastTouchY = motionEvent.getY();
                     this.activePointerId = motionEvent.getPointerId(0);
                     break;
-                case 1:
-                    this.activePointerId = -1;
+                case MotionEvent.ACTION_UP:
+                    this.activePointerId = MotionEvent.INVALID_POINTER_ID;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
                     if (findPointerIndex != -1) {
                         float x = motionEvent.getX(findPointerIndex);
@@ -76,18 +76,18 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
                         return true;
                     }
                     break;
-                case 3:
-                    this.activePointerId = -1;
+                case MotionEvent.ACTION_CANCEL:
+                    this.activePointerId = MotionEvent.INVALID_POINTER_ID;
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     // The index of the pointer that went up sits in bits 8 to 15 of the action.
-                    int i = (0xff00 & action) >> 8;
-                    if (motionEvent.getPointerId(i) == this.activePointerId) {
+                    int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                    if (motionEvent.getPointerId(pointerIndex) == this.activePointerId) {
                         // the active pointer went up: continue with the other one
-                        int i2 = i == 0 ? 1 : 0;
-                        this.lastTouchX = motionEvent.getX(i2);
-                        this.lastTouchY = motionEvent.getY(i2);
-                        this.activePointerId = motionEvent.getPointerId(i2);
+                        int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+                        this.lastTouchX = motionEvent.getX(newPointerIndex);
+                        this.lastTouchY = motionEvent.getY(newPointerIndex);
+                        this.activePointerId = motionEvent.getPointerId(newPointerIndex);
                         break;
                     }
                     break;
@@ -104,8 +104,8 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
      * requires boundsView to be set. It returns whether the vertical move stayed in range, except
      * that it returns true directly when the horizontal move is in range.
      */
-    public final boolean clampTranslation(View view, float f, float f2) {
-        float[] fArr = {f, f2};
+    public final boolean clampTranslation(View view, float dx, float dy) {
+        float[] fArr = {dx, dy};
         view.getMatrix().mapVectors(fArr);
         float width = (((float) view.getWidth()) - (getScaleX() * ((float) view.getWidth()))) / 2.0f;
         float height = (((float) view.getHeight()) - (getScaleY() * ((float) view.getHeight()))) / 2.0f;
@@ -134,8 +134,8 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
      * Both points map the same origin, so the computed shift is always 0. The effect is to clamp
      * the current translation back into the bounds.
      */
-    public final void adjustPivot(View view, float f, float f2) {
-        if (view.getPivotX() != f || view.getPivotY() != f2) {
+    public final void adjustPivot(View view, float pivotX, float pivotY) {
+        if (view.getPivotX() != pivotX || view.getPivotY() != pivotY) {
             float[] fArr = {0.0f, 0.0f};
             view.getMatrix().mapPoints(fArr);
             float[] fArr2 = {0.0f, 0.0f};
@@ -183,7 +183,7 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.centerX = ((float) (ViewFace.this.getLeft() + ViewFace.this.getRight())) / 2.0f;
                 this.centerY = ((float) (ViewFace.this.getTop() + ViewFace.this.getBottom())) / 2.0f;
                 // The scale handle's pivot is stored as an offset from the raw touch point. Later
@@ -195,28 +195,22 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
                 this.startAngle = (float) Math.toDegrees(Math.atan2((double) (motionEvent.getRawY() - this.touchOffsetY), (double) (motionEvent.getRawX() - this.touchOffsetX)));
                 this.startScale = ViewFace.this.getScaleX();
                 this.startRotation = ViewFace.this.getRotation();
-            } else if (motionEvent.getAction() == 2) {
-                Math.toDegrees(Math.atan2((double) (motionEvent.getRawY() - this.touchOffsetY), (double) (motionEvent.getRawX() - this.touchOffsetX)));
-                float hypot = ((float) Math.hypot((double) (motionEvent.getRawX() - this.touchOffsetX), (double) (motionEvent.getRawY() - this.touchOffsetY))) / this.startDistance;
-                float f = this.startScale;
-                float f2 = hypot * f;
-                ViewFace viewFace = ViewFace.this;
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                float scale = ((float) Math.hypot(motionEvent.getRawX() - this.touchOffsetX, motionEvent.getRawY() - this.touchOffsetY)) / this.startDistance * this.startScale;
                 // Scales outside [minScale, maxScale] are dropped rather than clamped. The handle
                 // is counter-scaled by 1/scale, and its margins grow by 30/scale, so it keeps its
                 // on-screen size. For example, scale 0.5 gives a margin of 60.
-                if (f2 >= viewFace.minScale && f2 <= viewFace.maxScale) {
-                    ViewFace.this.setScaleX(f2);
-                    ViewFace.this.setScaleY(f2);
-                    viewFace.adjustPivot(viewFace, 0.0f, 0.0f);
-                    ViewFace.this.scaleHandle.setScaleX(1.0f / f2);
-                    ViewFace.this.scaleHandle.setScaleY(1.0f / f2);
+                if (scale >= ViewFace.this.minScale && scale <= ViewFace.this.maxScale) {
+                    ViewFace.this.setScaleX(scale);
+                    ViewFace.this.setScaleY(scale);
+                    ViewFace.this.adjustPivot(ViewFace.this, 0.0f, 0.0f);
+                    ViewFace.this.scaleHandle.setScaleX(1.0f / scale);
+                    ViewFace.this.scaleHandle.setScaleY(1.0f / scale);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ViewFace.this.scaleHandle.getLayoutParams();
-                    int i = (int) ((30.0f) / f2);
-                    layoutParams.setMargins(0, 0, i, i);
+                    int margin = (int) (30.0f / scale);
+                    layoutParams.setMargins(0, 0, margin, margin);
                     ViewFace.this.scaleHandle.setLayoutParams(layoutParams);
                 }
-            } else {
-                motionEvent.getAction();
             }
             return true;
         }
@@ -232,33 +226,27 @@ public class ViewFace extends FrameLayout implements View.OnTouchListener {
 
         @Override
         public boolean onScale(View view, ScaleDetector scaleDetector) {
-            float f;
-            float f2;
-            ViewFace viewFace = ViewFace.this;
-            if (viewFace.dragEnabled) {
-                f = scaleDetector.focusX - this.focusX;
+            float dx;
+            float dy;
+            if (dragEnabled) {
+                dx = scaleDetector.focusX - this.focusX;
             } else {
-                f = 0.0f;
+                dx = 0.0f;
             }
-            if (viewFace.dragEnabled) {
-                f2 = scaleDetector.focusY - this.focusY;
+            if (dragEnabled) {
+                dy = scaleDetector.focusY - this.focusY;
             } else {
-                f2 = 0.0f;
+                dy = 0.0f;
             }
             // The focus is never updated after onScaleBegin, so the pan delta is measured from
             // where the pinch started.
-            float f3 = this.focusX;
-            float f4 = this.focusY;
-            float f5 = ViewFace.this.minScale;
-            float f6 = ViewFace.this.maxScale;
-            ViewFace viewFace2 = ViewFace.this;
-            viewFace2.adjustPivot(view, f3, f4);
-            viewFace2.clampTranslation(view, f, f2);
+            adjustPivot(view, this.focusX, this.focusY);
+            clampTranslation(view, dx, dy);
             // The scale factor here is 1.0, so this only clamps the current scale into [minScale,
             // maxScale]. Rotation is adjusted by 0 and wrapped into (-180, 180].
-            float max = Math.max(f5, Math.min(f6, view.getScaleX() * 1.0f));
-            view.setScaleX(max);
-            view.setScaleY(max);
+            float scale = Math.max(minScale, Math.min(maxScale, view.getScaleX() * 1.0f));
+            view.setScaleX(scale);
+            view.setScaleY(scale);
             float rotation = view.getRotation() + 0.0f;
             if (rotation > 180.0f) {
                 rotation -= 360.0f;
