@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -124,7 +125,7 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 Bitmap fitted = fitBitmap(this.currentBitmap);
                 this.currentBitmap = fitted;
                 ImageHolder.bitmap = fitted;
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             case R.id.btnBack:
@@ -132,9 +133,7 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 return;
             case R.id.btnSlim:
                 this.previewView.setDrawingCacheEnabled(true);
-                Bitmap createBitmap2 = Bitmap.createBitmap(this.previewView.getDrawingCache());
-                this.currentBitmap = createBitmap2;
-                this.currentBitmap = createBitmap2;
+                this.currentBitmap = Bitmap.createBitmap(this.previewView.getDrawingCache());
                 this.previewView.setDrawingCacheEnabled(false);
                 try {
                     this.applyButton.setVisibility(View.VISIBLE);
@@ -146,29 +145,27 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     this.editorPanel.setVisibility(View.VISIBLE);
                     this.slimming = true;
                     this.seekbarLayout.setVisibility(View.VISIBLE);
-                    int i = leftThumbPosition;
-                    int i2 = rightThumbPosition;
+                    int leftCut = leftThumbPosition;
                     // Both cut positions are clamped to at least 1, because createBitmap rejects a
                     // zero width for the left strip.
-                    if (i < 1) {
-                        i = 1;
+                    if (leftCut < 1) {
+                        leftCut = 1;
                     }
-                    int i3 = i2 < 1 ? 1 : i2;
+                    int rightCut = rightThumbPosition < 1 ? 1 : rightThumbPosition;
                     // Splits the preview capture into three vertical strips at the thumb
                     // positions: [0, left), [left, right) and [right, width). createBitmap throws
                     // if right <= left or right is past the bitmap width, and that exception lands
                     // in the catch below.
-                    Bitmap createBitmap3 = Bitmap.createBitmap(this.currentBitmap, 0, 0, i, this.currentBitmap.getHeight());
-                    Bitmap bitmap = this.currentBitmap;
-                    this.sliceBitmap = Bitmap.createBitmap(bitmap, i, 0, i3 - i, bitmap.getHeight());
+                    Bitmap leftStrip = Bitmap.createBitmap(this.currentBitmap, 0, 0, leftCut, this.currentBitmap.getHeight());
+                    this.sliceBitmap = Bitmap.createBitmap(this.currentBitmap, leftCut, 0, rightCut - leftCut, this.currentBitmap.getHeight());
                     this.sliceRect = new Rect(0, 0, this.sliceBitmap.getWidth(), this.sliceBitmap.getHeight());
-                    Bitmap createBitmap4 = Bitmap.createBitmap(this.currentBitmap, i3, 0, this.currentBitmap.getWidth() - i3, this.currentBitmap.getHeight());
-                    ImageView imageView = (ImageView) findViewById(R.id.ivTop);
+                    Bitmap rightStrip = Bitmap.createBitmap(this.currentBitmap, rightCut, 0, this.currentBitmap.getWidth() - rightCut, this.currentBitmap.getHeight());
+                    ImageView leftView = (ImageView) findViewById(R.id.ivTop);
                     this.centerView = (ImageView) findViewById(R.id.ivCenter);
-                    ImageView imageView2 = (ImageView) findViewById(R.id.ivBottom);
-                    imageView.setImageBitmap(createBitmap3);
+                    ImageView rightView = (ImageView) findViewById(R.id.ivBottom);
+                    leftView.setImageBitmap(leftStrip);
                     this.centerView.setImageBitmap(this.sliceBitmap);
-                    imageView2.setImageBitmap(createBitmap4);
+                    rightView.setImageBitmap(rightStrip);
                     int i4 = rightThumbLeft;
                     if (i4 < 1) {
                         i4 = 1;
@@ -212,20 +209,17 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_slim_trim);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         this.screenHeight = this.displayMetrics.heightPixels;
-        int i = this.displayMetrics.widthPixels;
-        this.screenWidth = i;
-        ImageHolder.width = i;
+        this.screenWidth = this.displayMetrics.widthPixels;
+        ImageHolder.width = this.screenWidth;
         ImageHolder.height = this.screenHeight;
         this.currentBitmap = ImageHolder.bitmap;
         this.captureLayout = (RelativeLayout) findViewById(R.id.rl_capture);
         this.seekbarLayout = (RelativeLayout) findViewById(R.id.rlSeekbar);
-        int i2 = ImageHolder.width / 2;
-        int width = this.currentBitmap.getWidth() / 2;
         this.titleText = (TextView) findViewById(R.id.screen_title);
         this.slimButton = (ImageView) findViewById(R.id.btnSlim);
         this.backButton = (ImageView) findViewById(R.id.btnBack);
@@ -264,7 +258,7 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             this.cropParams = (RelativeLayout.LayoutParams) this.cropperLayout.getLayoutParams();
             this.cropParams.width = this.currentBitmap.getWidth() + i4;
             this.cropParams.height = this.currentBitmap.getHeight() + height;
-            this.cropParams.addRule(13);
+            this.cropParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.cropperLayout.setLayoutParams(this.cropParams);
             this.previewView.setImageBitmap(this.currentBitmap);
             // The slider frame is sized to the preview only after a delay, so the preview has been
@@ -275,7 +269,7 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             this.cropParams = (RelativeLayout.LayoutParams) this.cropperLayout.getLayoutParams();
             this.cropParams.width = this.currentBitmap.getWidth() + width2;
             this.cropParams.height = this.currentBitmap.getHeight() + i3;
-            this.cropParams.addRule(13);
+            this.cropParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.cropperLayout.setLayoutParams(this.cropParams);
             this.previewView.setImageBitmap(this.currentBitmap);
         }
@@ -287,9 +281,9 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
-        this.titleText.setText(i + "%");
-        this.progressStep = i / 4;
+    public void onProgressChanged(SeekBar seekBar2, int progress, boolean fromUser) {
+        this.titleText.setText(progress + "%");
+        this.progressStep = progress / 4;
         RectF rectF = new RectF(0.0f, 0.0f, (float) Math.max(1, this.sliceBitmap.getWidth() - this.progressStep), (float) this.sliceBitmap.getHeight());
         Bitmap createBitmap = Bitmap.createBitmap((int) rectF.right, (int) rectF.bottom, Bitmap.Config.ARGB_8888);
         new Canvas(createBitmap).drawBitmap(this.sliceBitmap, this.sliceRect, rectF, null);
@@ -299,7 +293,6 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         int width = rightThumbLeft - (this.sliceBitmap.getWidth() - createBitmap.getWidth()) / 2;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(sliderWidth, sliderHeight);
         layoutParams.topMargin = sliderTop;
-        layoutParams.leftMargin = width;
         layoutParams.leftMargin = width;
         layoutParams.rightMargin = 0;
     }
@@ -317,11 +310,10 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int rawX = (int) motionEvent.getRawX();
-            motionEvent.getRawY();
-            int action = motionEvent.getAction() & 255;
-            if (action != 0) {
-                if (action != 1) {
-                    if (action == 2) {
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         // The left thumb may move only within (0, rightThumbLeft - 30), which
                         // keeps it at least 30 pixels left of the right thumb's starting margin.
                         int i = rawX - SlimActivity.this.touchOffsetX;
@@ -356,7 +348,6 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         @Override
         public boolean onPreDraw() {
             SlimActivity.this.previewView.getViewTreeObserver().removeOnPreDrawListener(this);
-            SlimActivity.this.previewView.getMeasuredHeight();
             int measuredWidth = SlimActivity.this.previewView.getMeasuredWidth();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SlimActivity.this.leftThumb.getLayoutParams();
             layoutParams.leftMargin = measuredWidth / 3;
@@ -374,11 +365,10 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int rawX = (int) motionEvent.getRawX();
-            motionEvent.getRawY();
-            int action = motionEvent.getAction() & 255;
-            if (action != 0) {
-                if (action != 1) {
-                    if (action == 2) {
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         int i2 = rawX - SlimActivity.this.touchOffsetX;
                         // The right thumb is capped so that it stays fully inside the preview,
                         // with 6 pixels of slack. It then has to stay above rightLimit - 20 and
@@ -409,7 +399,7 @@ public class SlimActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         @Override
         public void run() {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(SlimActivity.this.previewView.getWidth(), SlimActivity.this.previewView.getHeight());
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             SlimActivity.this.sliderFrame.setLayoutParams(layoutParams);
         }
     }
