@@ -181,12 +181,12 @@ public class BodyShapeEditor extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK. When a tool is cancelled, the image shown is left as it was.
-        if (i2 == -1 && (i == 456 || i == 123 || i == 213 || i == 10 || i == 21 || i == 22 || i == 23 || i == 20)) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // When a tool is cancelled, the image shown is left as it was.
+        if (resultCode == RESULT_OK && (requestCode == 456 || requestCode == 123 || requestCode == 213 || requestCode == 10 || requestCode == 21 || requestCode == 22 || requestCode == 23 || requestCode == 20)) {
             this.imageView.setImageBitmap(ImageHolder.bitmap);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -205,7 +205,6 @@ public class BodyShapeEditor extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public Object doInBackground(Object[] objArr) {
-            String[] strArr = (String[]) objArr;
             BodyShapeEditor.this.imageView.setDrawingCacheEnabled(true);
             View view = BodyShapeEditor.this.imageView;
             Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -214,7 +213,7 @@ public class BodyShapeEditor extends AppCompatActivity implements View.OnClickLi
             try {
                 // From API 29 the file goes through MediaStore under Pictures. Older versions
                 // write directly into external storage.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentResolver contentResolver = BodyShapeEditor.this.getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", str);
@@ -226,10 +225,9 @@ public class BodyShapeEditor extends AppCompatActivity implements View.OnClickLi
                     insert.getClass();
                     FileOutputStream openOutputStream = (FileOutputStream) contentResolver.openOutputStream(insert);
                     createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, openOutputStream);
-                    openOutputStream.getClass();
                     openOutputStream.close();
                     savedUri = insert;
-                    MediaScannerConnection.scanFile(BodyShapeEditor.this, new String[]{insert.getPath()}, new String[]{"image/jpeg"}, (MediaScannerConnection.OnScanCompletedListener) null);
+                    MediaScannerConnection.scanFile(BodyShapeEditor.this, new String[]{insert.getPath()}, new String[]{"image/jpeg"}, null);
                 } else {
                     File file = new File(Environment.getExternalStorageDirectory().toString() + BodyShapeEditor.this.getString(R.string.app_folder));
                     if (!file.exists()) {
@@ -254,7 +252,7 @@ public class BodyShapeEditor extends AppCompatActivity implements View.OnClickLi
                     if (contentUri != null) {
                         savedUri = contentUri;
                     }
-                    MediaScannerConnection.scanFile(BodyShapeEditor.this, new String[]{file2.getAbsolutePath()}, new String[]{"image/jpeg"}, (MediaScannerConnection.OnScanCompletedListener) null);
+                    MediaScannerConnection.scanFile(BodyShapeEditor.this, new String[]{file2.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
                 }
                 return null;
             } catch (Exception e) {
