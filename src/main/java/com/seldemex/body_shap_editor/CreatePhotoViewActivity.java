@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.facebook.ads.Ad;
@@ -34,15 +35,11 @@ import java.io.File;
  * Shows one saved image from the "uriImage" extra, with back, share and delete actions.
  */
 public class CreatePhotoViewActivity extends BaseActivity {
-    public static final int defaultCode;
+    public static final int defaultCode = 0;
     public FullscreenAd adManager;
     public Uri imageUri;
     public InterstitialAd interstitialAd;
     public TouchImageView photoView;
-
-    static {
-        defaultCode = 0;
-    }
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -88,9 +85,8 @@ public class CreatePhotoViewActivity extends BaseActivity {
                 final Dialog dialog = new Dialog(CreatePhotoViewActivity.this);
                 dialog.setContentView(R.layout.dialog_delete_astapp);
                 DisplayMetrics displayMetrics = CreatePhotoViewActivity.this.getResources().getDisplayMetrics();
-                // Width is 90% of the screen: 1080 px gives 972. -2 is WRAP_CONTENT for the
-                // height.
-                dialog.getWindow().setLayout((int) (((double) displayMetrics.widthPixels) * 0.9d), -2);
+                // Width is 90% of the screen: 1080 px gives 972.
+                dialog.getWindow().setLayout((int) (((double) displayMetrics.widthPixels) * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.findViewById(R.id.tvYes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -107,12 +103,10 @@ public class CreatePhotoViewActivity extends BaseActivity {
                                     // toast.
                                     new File(CreatePhotoViewActivity.this.getIntent().getStringExtra("uriImage")).delete();
                                     Activity activity = CreatePhotoViewActivity.this;
-                                    // 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(activity, activity.getString(R.string.txt_file_delete_successfully), 0).show();
+                                    Toast.makeText(activity, activity.getString(R.string.txt_file_delete_successfully), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent();
-                                    // -1 equals Activity.RESULT_OK; the empty Intent carries no
-                                    // data.
-                                    CreatePhotoViewActivity.this.setResult(-1, intent);
+                                    // The empty Intent carries no data.
+                                    CreatePhotoViewActivity.this.setResult(RESULT_OK, intent);
                                     CreatePhotoViewActivity.this.finish();
                                 }
                             });
@@ -126,9 +120,9 @@ public class CreatePhotoViewActivity extends BaseActivity {
                                     dialog.dismiss();
                                     new File(CreatePhotoViewActivity.this.getIntent().getStringExtra("uriImage")).delete();
                                     Activity activity = CreatePhotoViewActivity.this;
-                                    Toast.makeText(activity, activity.getString(R.string.txt_file_delete_successfully), 0).show();
+                                    Toast.makeText(activity, activity.getString(R.string.txt_file_delete_successfully), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent();
-                                    CreatePhotoViewActivity.this.setResult(-1, intent);
+                                    CreatePhotoViewActivity.this.setResult(RESULT_OK, intent);
                                     CreatePhotoViewActivity.this.finish();
                                     // A used interstitial is replaced by a new instance and loaded
                                     // again.
@@ -141,9 +135,9 @@ public class CreatePhotoViewActivity extends BaseActivity {
                                     dialog.dismiss();
                                     new File(CreatePhotoViewActivity.this.getIntent().getStringExtra("uriImage")).delete();
                                     Activity activity = CreatePhotoViewActivity.this;
-                                    Toast.makeText(activity, activity.getString(R.string.txt_file_delete_successfully), 0).show();
+                                    Toast.makeText(activity, activity.getString(R.string.txt_file_delete_successfully), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent();
-                                    CreatePhotoViewActivity.this.setResult(-1, intent);
+                                    CreatePhotoViewActivity.this.setResult(RESULT_OK, intent);
                                     CreatePhotoViewActivity.this.finish();
                                     CreatePhotoViewActivity.this.interstitialAd = new InterstitialAd(CreatePhotoViewActivity.this, CreatePhotoViewActivity.this.getString(R.string.fbinterstitial));
                                     CreatePhotoViewActivity.this.interstitialAd.loadAd();
@@ -171,9 +165,9 @@ public class CreatePhotoViewActivity extends BaseActivity {
                             dialog.dismiss();
                             new File(CreatePhotoViewActivity.this.getIntent().getStringExtra("uriImage")).delete();
                             Activity activity = CreatePhotoViewActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.txt_file_delete_successfully), 0).show();
+                            Toast.makeText(activity, activity.getString(R.string.txt_file_delete_successfully), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
-                            CreatePhotoViewActivity.this.setResult(-1, intent);
+                            CreatePhotoViewActivity.this.setResult(RESULT_OK, intent);
                             CreatePhotoViewActivity.this.finish();
                         }
                     }
