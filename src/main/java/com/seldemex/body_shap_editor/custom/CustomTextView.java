@@ -18,9 +18,8 @@ public class CustomTextView extends AppCompatTextView {
         super(context, attributeSet);
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.customTextView);
-            String string = obtainStyledAttributes.getString(0);
-            // Index 0 is the first attribute in R.styleable.customTextView. When it is not set,
-            // JosefinSans-Regular.ttf under assets/fonts is used.
+            String string = obtainStyledAttributes.getString(R.styleable.customTextView_fontName);
+            // When fontName is not set, JosefinSans-Regular.ttf under assets/fonts is used.
             setTypeface(string != null ? Typeface.createFromAsset(getContext().getAssets(), "fonts/" + string) : Typeface.createFromAsset(getContext().getAssets(), "fonts/JosefinSans-Regular.ttf"));
             obtainStyledAttributes.recycle();
         }

@@ -15,7 +15,7 @@ public class SquareImageView extends AppCompatImageView {
      * the width.
      */
     @Override
-    public void onMeasure(int i2, int i3) {
-        super.onMeasure(i2, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }
