@@ -45,18 +45,18 @@ public class Splash_Activity extends AppCompatActivity {
         fbInterstitial.loadAd();
 
         AdParams.Builder builder = new AdParams.Builder();
-        AdParams request_ = new AdParams(builder);
+        AdParams adParams = new AdParams(builder);
 
         // The loaded ad arrives through SplashAdLoadCallback; interstitial stays null until that
         // callback sets it.
-        FullscreenAd.load(this, getString(R.string.interstitalAdsKey), request_, new SplashAdLoadCallback(this));
+        FullscreenAd.load(this, getString(R.string.interstitalAdsKey), adParams, new SplashAdLoadCallback(this));
 
         // The delay is 6000 ms whether or not either ad has finished loading; an ad still loading
         // at that point is skipped.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The ad from line 42 takes priority over the Audience Network ad; only one of
+                // The fullscreen ad takes priority over the Audience Network ad; only one of
                 // them is shown.
                 if (interstitial!=null)
                 {

@@ -56,12 +56,12 @@ public class BodyShapeEditor extends AppCompatActivity implements View.OnClickLi
 
     public void loadInterstitial(){
         AdParams.Builder builder = new AdParams.Builder();
-        AdParams request_ = new AdParams(builder);
+        AdParams adParams = new AdParams(builder);
 
 
         // The failure callback clears interstitial, so a non-null value always means an ad is
         // ready to show.
-        FullscreenAd.load(this, getString(R.string.interstitalAdsKey), request_, new FullscreenAdLoadCallback() {
+        FullscreenAd.load(this, getString(R.string.interstitalAdsKey), adParams, new FullscreenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 Log.i("TAG", adError.getMessage());
