@@ -28,7 +28,7 @@ public class WaistActivity extends AppCompatActivity implements View.OnClickList
     public ImageView imageView;
     public LinearLayout startButton;
     public ImageView applyButton, backButton;
-    public Bitmap originalBitmap,croppedBitmap;
+    public Bitmap originalBitmap,resultBitmap;
     public FrameLayout frameLayout;
     public float scaledWidth, scaledHeight, cropLeft,cropTop ,bitmapScale;
     public TextView titleText;
@@ -55,7 +55,7 @@ public class WaistActivity extends AppCompatActivity implements View.OnClickList
 
             imageView.setImageBitmap(bitmap);
             // Holds the latest warp; apply writes it back to ImageHolder.bitmap.
-            croppedBitmap=bitmap;
+            resultBitmap=bitmap;
 
             titleText.setText(getResources().getString(R.string.waist));
             if(applyButton.getVisibility() == View.GONE)
@@ -108,7 +108,7 @@ public class WaistActivity extends AppCompatActivity implements View.OnClickList
 
                 // If the seek bar was never released this is null; the apply button only becomes
                 // visible after a warp.
-                ImageHolder.bitmap = croppedBitmap;
+                ImageHolder.bitmap = resultBitmap;
 
                 setResult(RESULT_OK);
                 finish();
