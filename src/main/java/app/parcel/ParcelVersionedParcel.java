@@ -57,12 +57,12 @@ public class ParcelVersionedParcel extends VersionedParcelBase {
 
     @Override
     public byte[] readByteArray() {
-        int readInt = this.parcel.readInt();
+        int length = this.parcel.readInt();
         // Any negative length reads as null, matching the -1 that writeByteArray writes for null.
-        if (readInt < 0) {
+        if (length < 0) {
             return null;
         }
-        byte[] bytes = new byte[readInt];
+        byte[] bytes = new byte[length];
         this.parcel.readByteArray(bytes);
         return bytes;
     }
@@ -111,11 +111,11 @@ public class ParcelVersionedParcel extends VersionedParcelBase {
                 return false;
             } else {
                 this.parcel.setDataPosition(this.readPosition);
-                int readInt = this.parcel.readInt();
+                int size = this.parcel.readInt();
                 this.currentKey = this.parcel.readInt();
                 // Adding the size, which includes the header, lands on the next header. The data
                 // position is left at this field's payload.
-                this.readPosition += readInt;
+                this.readPosition += size;
             }
         }
     }

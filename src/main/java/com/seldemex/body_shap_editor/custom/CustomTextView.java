@@ -17,11 +17,11 @@ public class CustomTextView extends AppCompatTextView {
     public CustomTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.customTextView);
-            String string = obtainStyledAttributes.getString(R.styleable.customTextView_fontName);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.customTextView);
+            String fontName = typedArray.getString(R.styleable.customTextView_fontName);
             // When fontName is not set, JosefinSans-Regular.ttf under assets/fonts is used.
-            setTypeface(string != null ? Typeface.createFromAsset(getContext().getAssets(), "fonts/" + string) : Typeface.createFromAsset(getContext().getAssets(), "fonts/JosefinSans-Regular.ttf"));
-            obtainStyledAttributes.recycle();
+            setTypeface(fontName != null ? Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName) : Typeface.createFromAsset(getContext().getAssets(), "fonts/JosefinSans-Regular.ttf"));
+            typedArray.recycle();
         }
     }
 }
